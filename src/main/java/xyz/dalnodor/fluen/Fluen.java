@@ -7,6 +7,8 @@ import org.bukkit.command.TabCompleter;
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.plugin.java.JavaPlugin;
 
+import xyz.dalnodor.fluen.commands.BanCommand;
+import xyz.dalnodor.fluen.commands.BanIpCommand;
 import xyz.dalnodor.fluen.commands.TeleportCommand;
 import xyz.dalnodor.fluen.commands.TellCommand;
 import xyz.dalnodor.fluen.commands.TpaCommand;
@@ -49,6 +51,8 @@ public final class Fluen extends JavaPlugin {
         TpsTracker tpsTracker = new TpsTracker();
         Bukkit.getScheduler().runTaskTimer(this, tpsTracker, 1L, 1L);
 
+        register("ban", new BanCommand(config, banManager));
+        register("banip", new BanIpCommand(config, ipBanManager));
         register("tp", new TeleportCommand(config, backManager));
         register("tell", new TellCommand(config));
         TpaCommand tpaCommand = new TpaCommand(config, tpaManager, backManager);

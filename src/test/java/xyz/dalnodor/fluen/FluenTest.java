@@ -8,6 +8,9 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Duration;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -122,6 +125,38 @@ class FluenTest {
                 run("unban steve", "unbanip 127.0.0.9", "join Steve", "join Eve 127.0.0.9"));
         assertEquals(List.of("[CONSOLE] That player is not banned.", "[CONSOLE] That address is not banned."),
                 run("unban steve", "unbanip 127.0.0.9"));
+    }
+
+    @Test
+    void banRefusesTheNameUntilItExpires() throws Exception {
+        start();
+        run("join Op op", "join Carl");
+        List<String> lines = run("ban Steve 1d griefing", "join Steve");
+        Matcher ban = Pattern.compile("\\[CONSOLE] Banned Steve\\. Expires: (.+)").matcher(lines.get(0));
+        assertTrue(ban.matches(), lines.toString());
+        LocalDateTime expires = LocalDateTime.parse(ban.group(1), DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
+        assertTrue(Duration.between(LocalDateTime.now().plusDays(1), expires).abs().getSeconds() < 5, lines.toString());
+        assertEquals("Steve refused: You are banned: griefing. Expires: " + ban.group(1), lines.get(1));
+        assertEquals(List.of("[CONSOLE] Banned Alex. Expires: never", "Alex refused: You are banned: cheating hard. Expires: never",
+                "[Carl] You do not have permission to do that."),
+                run("ban Alex cheating hard", "join Alex", "Carl: /ban Op"));
+        run("Op: /ban Bob 1s");
+        assertTrue(run("join Bob").get(0).startsWith("Bob refused"));
+        Thread.sleep(1100);
+        assertEquals(List.of("Bob joined"), run("join Bob"));
+        assertFalse(Files.readString(dataFile("bans.yml")).contains("Bob"));
+    }
+
+    @Test
+    void banIpRefusesTheAddressAlsoThroughVanillaNames() throws Exception {
+        start();
+        run("join Op op");
+        assertEquals(List.of("[CONSOLE] Banned 127.0.0.5.", "[CONSOLE] Banned 127.0.0.6.", "[Op] Banned 127.0.0.7.",
+                "Eve refused: Your address is banned from this server.",
+                "Fay refused: Your address is banned from this server.",
+                "Gus refused: Your address is banned from this server."),
+                run("banip 127.0.0.5", "ban-ip 127.0.0.6", "Op: /ip-ban 127.0.0.7",
+                        "join Eve 127.0.0.5", "join Fay 127.0.0.6", "join Gus 127.0.0.7"));
     }
 
     @Test
