@@ -171,12 +171,15 @@ class FluenTest {
 
     @Test
     void warpGoesToTheNamedWarpIgnoringCase() throws Exception {
-        Files.writeString(dataFile("warps.yml"), "Spawn:\n  world: world_nether\n  x: 1.5\n  y: 2\n  z: 3\n");
+        Files.writeString(dataFile("warps.yml"), "Spawn:\n  world: world_nether\n  x: 1.5\n  y: 2\n  z: 3\n"
+                + "old:\n  world: lost\n  x: 0\n");
         start();
         run("join Carl");
         assertEquals(List.of("Carl teleported to world_nether 1.5 2 3", "[Carl] Warped to spawn."), run("Carl: /warp SPAWN"));
         assertEquals("world 0 64 0", back("Carl"));
         assertEquals(List.of("[Carl] No warp named nope."), run("Carl: /warp nope"));
+        assertEquals(List.of("[Carl] The world lost of warp old is not loaded."), run("Carl: /warp old"));
+        assertEquals("world 0 64 0", back("Carl"));
     }
 
     @Test

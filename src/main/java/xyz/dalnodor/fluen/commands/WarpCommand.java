@@ -49,6 +49,11 @@ public final class WarpCommand implements CommandExecutor, TabCompleter {
             config.send(sender, "warp-not-found", "name", args[0]);
             return true;
         }
+        // A warp whose world is not loaded cannot be reached, so nothing is recorded or moved.
+        if (warpManager.toLocation(warp) == null) {
+            config.send(sender, "warp-world-not-loaded", "name", warp.name(), "world", warp.world());
+            return true;
+        }
         // The location is recorded before teleporting so it holds the position the player left.
         backManager.record(player.getUniqueId(), player.getLocation());
         warpManager.teleport(player, warp);
