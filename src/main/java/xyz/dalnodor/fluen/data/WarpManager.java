@@ -62,13 +62,13 @@ public final class WarpManager {
             data.set(key, null);
         }
         for (Warp warp : cache.values()) {
-            String p = warp.name();
-            data.set(p + ".world", warp.world());
-            data.set(p + ".x", warp.x());
-            data.set(p + ".y", warp.y());
-            data.set(p + ".z", warp.z());
-            data.set(p + ".yaw", warp.yaw());
-            data.set(p + ".pitch", warp.pitch());
+            String key = warp.name();
+            data.set(key + ".world", warp.world());
+            data.set(key + ".x", warp.x());
+            data.set(key + ".y", warp.y());
+            data.set(key + ".z", warp.z());
+            data.set(key + ".yaw", warp.yaw());
+            data.set(key + ".pitch", warp.pitch());
         }
         try {
             data.save(file);
